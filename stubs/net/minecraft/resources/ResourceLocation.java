@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's resource id: namespace:path, where a bare path is in minecraft.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+
+	public ResourceLocation(String id) {
+		this(id.indexOf(':') < 0 ? "minecraft" : id.substring(0, id.indexOf(':')), id.substring(id.indexOf(':') + 1));
+	}
+
+	@Override
+	public String toString() {
+		return namespace + ":" + path;
+	}
+}
