@@ -1,0 +1,7 @@
+package net.mcreator.fugaexplosionvfx;
+
+import net.minecraftforge.fml.common.Mod;
+
+@Mod("fugaexplosionvfx")
+public class FugaexplosionvfxMod {
+}
