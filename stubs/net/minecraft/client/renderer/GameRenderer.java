@@ -22,8 +22,7 @@ public class GameRenderer {
 			return;
 		try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
 			postEffect = JsonParser.parseReader(reader).getAsJsonObject();
-		} catch (Exception e) {
-			postEffect = null;
+		} catch (Exception unparsable) {
 		}
 	}
 
