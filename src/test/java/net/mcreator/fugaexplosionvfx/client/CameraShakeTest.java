@@ -31,7 +31,7 @@ class CameraShakeTest {
 		assertNotEquals(30, camera.getYaw());
 		assertNotEquals(10, camera.getPitch());
 		assertNotEquals(0, camera.getRoll());
-		Thread.sleep(exploded + 510 - System.currentTimeMillis());
+		TestHost.sleepUntil(exploded + 510);
 		assertStill(frame());
 	}
 }

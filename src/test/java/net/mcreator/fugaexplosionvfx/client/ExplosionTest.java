@@ -47,7 +47,7 @@ class ExplosionTest {
 			assertTrue(level.sounds.isEmpty());
 			Thread.sleep(50);
 		}
-		Thread.sleep(after + 2210 - System.currentTimeMillis());
+		TestHost.sleepUntil(after + 2210);
 		tick();
 		assertEquals(VANILLA_SOUNDS, soundsAtBlast(level));
 

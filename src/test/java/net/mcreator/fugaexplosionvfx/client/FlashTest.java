@@ -36,7 +36,7 @@ class FlashTest {
 			assertEquals(JsonParser.parseReader(json), mc.f_91063_.m_109149_());
 		}
 		assertTrue(overlay().fills.isEmpty());
-		Thread.sleep(exploded + 360 - System.currentTimeMillis());
+		TestHost.sleepUntil(exploded + 360);
 		TestHost.tick();
 		assertNull(mc.f_91063_.m_109149_());
 
@@ -54,7 +54,7 @@ class FlashTest {
 		assertArrayEquals(new int[] {0, 0, FugaBoomExample.WINDOW.m_85445_(), FugaBoomExample.WINDOW.m_85446_()}, new int[] {fill[0], fill[1], fill[2], fill[3]});
 		assertEquals(0xFFFFFF, fill[4] & 0xFFFFFF);
 		assertTrue((fill[4] >>> 24) > 0 && (fill[4] >>> 24) <= 216, "alpha " + (fill[4] >>> 24));
-		Thread.sleep(exploded + 360 - System.currentTimeMillis());
+		TestHost.sleepUntil(exploded + 360);
 		assertTrue(overlay().fills.isEmpty());
 	}
 }

@@ -22,13 +22,17 @@ final class TestHost {
 		return mc.f_91073_ = new ClientLevel();
 	}
 
+	static void sleepUntil(long millis) throws InterruptedException {
+		Thread.sleep(Math.max(0, millis - System.currentTimeMillis()));
+	}
+
 	/** A blast at X Y Z, ticked until the charge sphere has ended and the explosion fired. */
 	static void boomAndExplode() throws InterruptedException {
 		FugaBoomClient.onBoom(X, Y, Z, 1);
 		long boomed = System.currentTimeMillis();
 		tick();
 		tick();
-		Thread.sleep(boomed + 2210 - System.currentTimeMillis());
+		sleepUntil(boomed + 2210);
 		tick();
 	}
 }
