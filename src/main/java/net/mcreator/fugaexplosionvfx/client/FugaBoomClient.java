@@ -82,13 +82,10 @@ public class FugaBoomClient {
 			ClientLevel level = mc.f_91073_;
 			if (level == null) { LOG.info("[FugaBoom] onBoom: level null"); return; }
 
-			// Use the given impact coordinates directly.
-			final double bx = x, by = y, bz = z;
-
 			// Instead of booming at impact, GATHER ENERGY into a sphere.
 			// The sphere inflates to a large radius, hovers, then quickly
 			// deflates to a point. At the end, the explosion fires once.
-			scheduleChargeSphere(bx, by, bz);
+			scheduleChargeSphere(x, y, z);
 		} catch (Throwable t) {
 			LOG.error("[FugaBoom] onBoom EXCEPTION", t);
 		}
