@@ -12,6 +12,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
@@ -254,28 +255,28 @@ public class FugaBoomClient {
 		mc.f_91063_.m_109128_(FLASH_EFFECT);
 		// flashEffectLoaded records whether the getter is non-null right after the load call. When
 		// it is false, onGuiOverlay draws the flash instead.
-		flashEffectLoaded = Minecraft.m_91087_().f_91063_.m_109149_() != null;
+		flashEffectLoaded = mc.f_91063_.m_109149_() != null;
 		LOG.info("[FugaBoom] flash effect loaded={} (effectActive path)", flashEffectLoaded);
 		// Explosion sound — massive boom
-		SoundEvent genericExplode = net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS
+		SoundEvent genericExplode = ForgeRegistries.SOUND_EVENTS
 				.getValue(new ResourceLocation("entity.generic.explode"));
 		if (genericExplode != null)
-			level.m_6263_(mc.f_91074_, bx, by, bz, genericExplode, net.minecraft.sounds.SoundSource.BLOCKS, 40.0f, 0.5f);
+			level.m_6263_(mc.f_91074_, bx, by, bz, genericExplode, SoundSource.BLOCKS, 40.0f, 0.5f);
 		// Dragon fireball explosion — deep boom layer
-		SoundEvent dragonFireball = net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS
+		SoundEvent dragonFireball = ForgeRegistries.SOUND_EVENTS
 				.getValue(new ResourceLocation("entity.dragon_fireball.explode"));
 		if (dragonFireball != null)
-			level.m_6263_(mc.f_91074_, bx, by, bz, dragonFireball, net.minecraft.sounds.SoundSource.BLOCKS, 32.0f, 0.7f);
+			level.m_6263_(mc.f_91074_, bx, by, bz, dragonFireball, SoundSource.BLOCKS, 32.0f, 0.7f);
 		// JJK flame explode
-		SoundEvent flameSnd = net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS
+		SoundEvent flameSnd = ForgeRegistries.SOUND_EVENTS
 				.getValue(new ResourceLocation("jujutsucraft:flame_explode"));
 		if (flameSnd != null)
-			level.m_6263_(mc.f_91074_, bx, by, bz, flameSnd, net.minecraft.sounds.SoundSource.PLAYERS, 35.0f, 0.6f);
+			level.m_6263_(mc.f_91074_, bx, by, bz, flameSnd, SoundSource.PLAYERS, 35.0f, 0.6f);
 		// Lightning thunder — distant rumble
-		SoundEvent lightning = net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS
+		SoundEvent lightning = ForgeRegistries.SOUND_EVENTS
 				.getValue(new ResourceLocation("entity.lightning_bolt.thunder"));
 		if (lightning != null)
-			level.m_6263_(mc.f_91074_, bx, by, bz, lightning, net.minecraft.sounds.SoundSource.WEATHER, 45.0f, 0.4f);
+			level.m_6263_(mc.f_91074_, bx, by, bz, lightning, SoundSource.WEATHER, 45.0f, 0.4f);
 	}
 
 	// ─────────────────────────────────────────────────────────────────────────
