@@ -12,7 +12,7 @@ public class ForgeRegistries {
 	public static final ForgeRegistry<SoundEvent> SOUND_EVENTS = new ForgeRegistry<>();
 
 	static {
-		for (SimpleParticleType type : new SimpleParticleType[] {ParticleTypes.f_123744_, ParticleTypes.f_123756_, ParticleTypes.f_123762_, ParticleTypes.f_123777_})
+		for (SimpleParticleType type : new SimpleParticleType[] {ParticleTypes.f_123744_, ParticleTypes.f_123756_, ParticleTypes.f_123762_})
 			PARTICLE_TYPES.put(type.id(), type);
 		for (String sound : new String[] {"entity.generic.explode", "entity.dragon_fireball.explode", "entity.lightning_bolt.thunder"})
 			SOUND_EVENTS.put(new ResourceLocation(sound), new SoundEvent(new ResourceLocation(sound)));

@@ -8,7 +8,6 @@ public class ParticleTypes {
 	public static final SimpleParticleType f_123744_ = byField("f_123744_");
 	public static final SimpleParticleType f_123756_ = byField("f_123756_");
 	public static final SimpleParticleType f_123762_ = byField("f_123762_");
-	public static final SimpleParticleType f_123777_ = byField("f_123777_");
 
 	private static SimpleParticleType byField(String field) {
 		return new SimpleParticleType(new ResourceLocation("minecraft", field));

@@ -44,7 +44,6 @@ public class FugaBoomClient {
 	/** JJK particle types resolved from the registry by id `jujutsucraft:*`. */
 	private static SimpleParticleType jjkFlame = null;
 	private static SimpleParticleType jjkMagma = null;
-	private static SimpleParticleType jjkBigSmoke = null;
 	private static SimpleParticleType jjkFireSpark = null;
 	private static SimpleParticleType jjkSmoke = null;
 
@@ -125,7 +124,6 @@ public class FugaBoomClient {
 			Minecraft mc = Minecraft.m_91087_();
 			// The effect ends if the level is gone. The completion check above still runs first.
 			if (mc.f_91073_ == null) return true;
-			final float t = (now - startMs) / 1000.0f;
 
 			// Sphere radius: smooth inflate → hold → fast retract → tiny hold
 			double sphereR;
@@ -294,7 +292,6 @@ public class FugaBoomClient {
 		// ground pillars — swaying flame columns around the center
 		final double pillarHeight = 160.0;
 		final double riseTime = 1.2;      // the column grows UP from the ground in 1.2s
-		final double riseSpeed = 75.0;
 
 		pendingAdd.add(() -> {
 			long now = System.currentTimeMillis();
@@ -324,15 +321,11 @@ public class FugaBoomClient {
 
 			if (jjkFlame == null) jjkFlame = jjk("particle_flame");
 			if (jjkMagma == null) jjkMagma = jjk("particle_magma");
-			if (jjkBigSmoke == null) jjkBigSmoke = jjk("particle_big_smoke");
 			if (jjkFireSpark == null) jjkFireSpark = jjk("particle_fire_spark");
 			if (jjkFireSpark != null) System.out.println("[FugaBoom] fireSparkType resolved OK");
 			else System.out.println("[FugaBoom] fireSparkType NULL - falling back to FLAME");
 			final SimpleParticleType flameType = jjkFlame != null ? jjkFlame : ParticleTypes.f_123744_;
 			final SimpleParticleType magmaType = jjkMagma != null ? jjkMagma : ParticleTypes.f_123756_;
-			final SimpleParticleType smokeType = jjkBigSmoke != null ? jjkBigSmoke : ParticleTypes.f_123777_;
-			final SimpleParticleType fireSparkType =
-					jjkFireSpark != null ? jjkFireSpark : ParticleTypes.f_123744_;
 
 			// ── MAIN TORNADO COLUMN (dense swirling flame spiral) ──
 			for (int hi = 0; hi < heightSteps; hi++) {
@@ -440,7 +433,6 @@ public class FugaBoomClient {
 
 	private static void scheduleGroundRing(final double bx, final double by, final double bz) {
 		final long startMs = System.currentTimeMillis();
-		final long durationMs = 2000L;
 		final int pts = 180;                 // points on the ring
 		final double maxR = 80.0;           // final ring radius
 		pendingAdd.add(() -> {
