@@ -520,7 +520,7 @@ public class FugaBoomClient {
 			// One pass both draws live rings and drops expired ones. An expired ring is removed
 			// without being drawn.
 			activeAerial.removeIf(entry -> {
-				double wt = (double) (now - entry[0]) / aerialExpandMs;
+				double wt = (now - entry[0]) / aerialExpandMs;
 				if (wt >= 1.0) return true;
 				double r = 1.0 + wt * (aerialMaxR - 1.0);
 				double theta = Math.toRadians(entry[1] / 1000.0);
@@ -570,9 +570,8 @@ public class FugaBoomClient {
 
 			// The effect ends only when every scheduled ring has started and expired. The 1.5 s
 			// column finishes well before that.
-			boolean aerialDone = activeAerial.isEmpty()
+			return activeAerial.isEmpty()
 					&& aerialSchedule.stream().allMatch(e -> e[1] == -1);
-			return aerialDone;
 		});
 	}
 
